@@ -42,6 +42,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google2.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.inject.Inject;
 
@@ -449,7 +450,10 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
             } finally {
                 // The retriever is released on every path, including the early return from the
                 // catch.
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (IOException ignored) {
+                }
             }
         } else {
             // Duration applies only to video. GIFs also hide the resolution row, so only images

@@ -1,0 +1,9 @@
+package com.selrenix.recorder.screenrecorder.videorecorder.helpers;
+
+public interface DialogListener {
+    void onDialogPositive(int dialogId);
+
+    void onDialogNegative(int dialogId);
+
+    void onDialogNeutral(int dialogId);
+}

@@ -1,0 +1,17 @@
+package android.support.v7.app;
+
+import android.app.Activity;
+import android.widget.Toolbar;
+
+/** Stand-in for the support library's AppCompatActivity: the toolbar becomes the platform's action bar. */
+public class AppCompatActivity extends Activity {
+
+    public void a(Toolbar toolbar) {
+        setActionBar(toolbar);
+    }
+
+    public ActionBar f() {
+        android.app.ActionBar bar = getActionBar();
+        return bar == null ? null : new ActionBar(bar);
+    }
+}

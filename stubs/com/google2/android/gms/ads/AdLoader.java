@@ -1,0 +1,23 @@
+package com.google2.android.gms.ads;
+
+import android.content.Context;
+
+import com.google2.android.gms.ads.formats.h;
+
+/** Stand-in for the Google network's native ad loader: it serves none unless a test stocks one. */
+public class AdLoader {
+    public interface Listener {
+        /** Gets null when no ad was served. */
+        void onAdLoaded(h ad);
+    }
+
+    private static h stocked;
+
+    public static void stock(h ad) {
+        stocked = ad;
+    }
+
+    public static void load(Context context, String adUnitId, Listener listener) {
+        listener.onAdLoaded(stocked);
+    }
+}
