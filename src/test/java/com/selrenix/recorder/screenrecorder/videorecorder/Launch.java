@@ -19,7 +19,8 @@ import org.robolectric.shadows.*;
 
 /**
  * Starts -Dscreen=share|usage in Robolectric, the app's host here, presses each of -Dpress=a,b
- * (back, leave, or a printed or menu id) and prints what the screen shows and started.
+ * (back, leave: Home and return, or a printed or menu id) and prints what the screen shows and
+ * started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
@@ -42,7 +43,7 @@ public class Launch {
             } else if (press.equals("back")) {
                 activity.onBackPressed();
             } else if (press.equals("leave")) {
-                controller.pause().stop();
+                controller.pause().stop().restart().resume();
             } else if (root.findViewById(id) != null) {
                 root.findViewById(id).performClick();
             } else if (id != 0) {

@@ -171,10 +171,11 @@ public class ScreensTest {
         for (int way = 0; way < 3; way++) {
             ActivityController<UsageActivity> usage = Robolectric.buildActivity(UsageActivity.class).setup();
             assertTrue(shadowOf(getLatestAlertDialog()).getMessage().toString().startsWith("Android will ask"));
-            if (way == 0) pressYes();
+            if (way == 2) usage.pause().stop().restart().resume(); // Home, then back
+            if (way != 1) pressYes();
             if (way == 1) getLatestAlertDialog().onBackPressed();
             idleMainLooper();
-            assertEquals(way < 2, usage.get().isFinishing());
+            assertTrue(usage.get().isFinishing());
             usage.pause().stop();
             assertEquals("start_recording_after_usage", app.getNextStartedService().getStringExtra("action"));
             assertNull(app.getNextStartedService());

@@ -446,10 +446,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 ((TextView) view.findViewById(R.id.tv_file_resolution)).setText(width + "x" + height + " (pixels)");
 
             } catch (Exception ignored) {
-                return;
+                // Rows without metadata stay empty.
             } finally {
-                // The retriever is released on every path, including the early return from the
-                // catch.
+                // The retriever is released on every path.
                 try {
                     retriever.release();
                 } catch (IOException ignored) {
@@ -461,9 +460,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
             view.findViewById(R.id.length_layout).setVisibility(View.GONE);
             if (resultType == TYPE_IMAGE) {
                 Bitmap bitmap = BitmapFactory.decodeFile(resultPath);
-                int w = bitmap.getWidth();
-                int h = bitmap.getHeight();
-                ((TextView) view.findViewById(R.id.tv_file_resolution)).setText(w + "x" + h + " (pixels)");
+                if (bitmap != null) {
+                    int w = bitmap.getWidth();
+                    int h = bitmap.getHeight();
+                    ((TextView) view.findViewById(R.id.tv_file_resolution)).setText(w + "x" + h + " (pixels)");
+                }
             } else {
                 view.findViewById(R.id.resolution_layout).setVisibility(View.GONE);
             }

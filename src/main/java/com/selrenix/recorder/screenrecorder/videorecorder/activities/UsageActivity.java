@@ -47,6 +47,7 @@ public class UsageActivity extends Activity implements DialogListener {
             intent.putExtra("action", "start_recording_after_usage");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             MediaUtils.startService(this, intent);
+            recordingStarted = true;
         }
     }
 
@@ -73,7 +74,9 @@ public class UsageActivity extends Activity implements DialogListener {
     private void startRecording() {
         Intent intent = new Intent(this, RecordService.class);
         intent.putExtra("action", "start_recording_after_usage");
-        MediaUtils.startService(this, intent);
+        if (!recordingStarted) {
+            MediaUtils.startService(this, intent);
+        }
         // This must be set before finish() so the resulting onStop does not start the service
         // again.
         recordingStarted = true;
