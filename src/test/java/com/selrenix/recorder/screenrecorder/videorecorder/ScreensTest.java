@@ -77,7 +77,12 @@ public class ScreensTest {
         View png = open("a.png");
         assertEquals("||Share your screenshot|Google+|Facebook|Instagram|WhatsApp|Messenger|Others|", shown(png));
         assertFalse(png.findViewById(R.id.iv_play_fake).isShown());
-        assertNotNull(png.<ImageView>findViewById(R.id.iv_ads_thumb).getDrawable());
+        ImageView thumb = png.findViewById(R.id.iv_ads_thumb);
+        for (int i = 0; i < 200 && thumb.getDrawable() == null; i++) { // Glide decodes on its own thread
+            Thread.sleep(10);
+            idleMainLooper();
+        }
+        assertNotNull(thumb.getDrawable());
         View mp4 = open("a.mp4");
         assertEquals("||Share your video|Google+|Facebook|Instagram|YouTube|Messenger|Others|", shown(mp4));
         assertTrue(mp4.findViewById(R.id.iv_play_fake).isShown());

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.crashlytics.android.Crashlytics;
 import com.facebook.ads.AdChoicesView;
 import com.facebook.ads.MediaView;
@@ -98,9 +98,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
 
         if (resultType == TYPE_VIDEO) {
-            e_2.a(this).a(resultPath)
-                .b()
-                .a(thumb);
+            Glide.with(this).load(resultPath)
+                .centerCrop()
+                .into(thumb);
         } else {
             // Non-video results hide the play overlay and the YouTube button and show WhatsApp
             // instead.
@@ -108,9 +108,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
             findViewById(R.id.share_youtube).setVisibility(View.GONE);
             findViewById(R.id.share_whatsapp).setVisibility(View.VISIBLE);
             if (resultType == TYPE_IMAGE) {
-                e_2.a(this).a(resultPath)
-                    .b()
-                    .a(thumb);
+                Glide.with(this).load(resultPath)
+                    .centerCrop()
+                    .into(thumb);
             } else {
                 // The GIF thumb box is sized by hand to the "result_ratio" extra (width/height,
                 // default 1). FIT_XY then fills that box exactly.
@@ -140,8 +140,8 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                             params.height = (int) (w / ratio - 0.5f);
                         }
                         thumb.setLayoutParams(params);
-                        e_2.a(ShareActivity.this).a(resultPath)
-                            .a(thumb);
+                        Glide.with(ShareActivity.this).load(resultPath)
+                            .into(thumb);
                     }
                 });
             }
