@@ -15,9 +15,9 @@ import android.view.*;
 import android.widget.*;
 
 import com.facebook.ads.NativeAd;
-import com.google2.android.gms.ads.AdLoader;
-import com.google2.android.gms.ads.formats.a_2;
-import com.google2.android.gms.ads.formats.h;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.a_2;
+import com.google.android.gms.ads.formats.h;
 import com.selrenix.recorder.screenrecorder.videorecorder.activities.*;
 import com.selrenix.recorder.screenrecorder.videorecorder.services.RecordService;
 

@@ -39,7 +39,7 @@ import com.selrenix.recorder.screenrecorder.videorecorder.utils.FileUtils;
 import com.selrenix.recorder.screenrecorder.videorecorder.utils.MediaUtils;
 import com.selrenix.recorder.screenrecorder.videorecorder.utils.ToastUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google2.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.io.File;
 import java.io.IOException;
@@ -192,7 +192,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
             // share_twitter and share_gmail only receive this listener in the pro layout, so those
             // cases are reached only for pro users.
             case R.id.share_google:
-                shareTo("com.google2.android.apps.plus");
+                shareTo("com.google.android.apps.plus");
                 break;
             case R.id.share_facebook:
                 shareTo("com.facebook.katana");
@@ -201,7 +201,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 shareTo("com.instagram.android");
                 break;
             case R.id.share_youtube:
-                shareTo("com.google2.android.youtube");
+                shareTo("com.google.android.youtube");
                 break;
             case R.id.share_others:
                 FileUtils.shareToOthers(this, resultPath);
@@ -216,7 +216,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 shareTo("com.facebook.orca");
                 break;
             case R.id.share_gmail:
-                shareTo("com.google2.android.gm");
+                shareTo("com.google.android.gm");
                 break;
             case R.id.fm_view_result:
                 if (resultType == TYPE_GIF) {
@@ -303,7 +303,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 ad.registerViewForInteraction(fbAdsContainer);
                 fbAdsContainer.setVisibility(View.VISIBLE);
             } else if (adManager.hasGoogleAd()) {
-                com.google2.android.gms.ads.formats.h ad = adManager.getGoogleAd();
+                com.google.android.gms.ads.formats.h ad = adManager.getGoogleAd();
                 if (ad == null) return;
                 UnifiedNativeAdView adView = ButterKnife.findById(view, R.id.native_app_install_ad_view);
                 adView.setHeadlineView(ButterKnife.findById(view, R.id.tv_gg_app_install_ads_title));
@@ -319,7 +319,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 } catch (Exception ignored) {
                     adView.getIconView().setVisibility(View.GONE);
                 }
-                com.google2.android.gms.ads.formats.MediaView mv = ButterKnife.findById(view, R.id.mv_gg_app_install_ads_thumb);
+                com.google.android.gms.ads.formats.MediaView mv = ButterKnife.findById(view, R.id.mv_gg_app_install_ads_thumb);
                 ImageView thumb = ButterKnife.findById(view, R.id.iv_gg_app_install_ads_thumb);
                 if (ad.j().b()) {//is video
                     adView.setMediaView(mv);
@@ -331,7 +331,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                     mv.setVisibility(View.INVISIBLE);
                     // Only the first image is used. An empty list throws here, the outer catch
                     // logs it, and no ad is shown.
-                    thumb.setImageDrawable(((com.google2.android.gms.ads.formats.a_2.b) ad.b().get(0)).a());
+                    thumb.setImageDrawable(((com.google.android.gms.ads.formats.a_2.b) ad.b().get(0)).a());
                 }
                 adView.setVisibility(View.VISIBLE);
                 // This is called after the headline, body, call-to-action, icon and media/image
@@ -379,7 +379,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     private void logShareEvent(String packageName) {
         String shareVia;
         switch (packageName) {
-            case "com.google2.android.apps.plus":
+            case "com.google.android.apps.plus":
                 shareVia = "_google+";
                 break;
             case "com.instagram.android":
@@ -388,7 +388,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
             case "com.facebook.katana":
                 shareVia = "_facebook";
                 break;
-            case "com.google2.android.youtube":
+            case "com.google.android.youtube":
                 shareVia = "_youtube";
                 break;
             case "com.twitter.android":
@@ -397,7 +397,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
             case "com.facebook.orca":
                 shareVia = "_messenger";
                 break;
-            case "com.google2.android.gm":
+            case "com.google.android.gm":
                 shareVia = "_gmail";
                 break;
             default:

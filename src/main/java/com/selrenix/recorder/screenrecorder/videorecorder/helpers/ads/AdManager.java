@@ -3,8 +3,8 @@ package com.selrenix.recorder.screenrecorder.videorecorder.helpers.ads;
 import android.app.Activity;
 
 import com.facebook.ads.NativeAd;
-import com.google2.android.gms.ads.AdLoader;
-import com.google2.android.gms.ads.formats.h;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.h;
 
 /**
  * Loads a native ad from the Facebook network, else from the Google network, and reports to the

@@ -1,8 +1,8 @@
-package com.google2.android.gms.ads;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import com.google2.android.gms.ads.formats.h;
+import com.google.android.gms.ads.formats.h;
 
 /** Stand-in for the Google network's native ad loader: it serves none unless a test stocks one. */
 public class AdLoader {
