@@ -55,6 +55,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     public void setImageView(View view) {
     }
 
-    public void setNativeAd(h ad) {
+    public void setNativeAd(UnifiedNativeAd ad) {
     }
 }

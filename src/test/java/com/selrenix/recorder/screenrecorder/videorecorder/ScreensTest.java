@@ -16,8 +16,8 @@ import android.widget.*;
 
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.formats.a_2;
-import com.google.android.gms.ads.formats.h;
+import com.google.android.gms.ads.formats.NativeAd.Image;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.selrenix.recorder.screenrecorder.videorecorder.activities.*;
 import com.selrenix.recorder.screenrecorder.videorecorder.services.RecordService;
 
@@ -162,10 +162,10 @@ public class ScreensTest {
         NativeAd.stock(new NativeAd("Fb", "Fb context", "Install", null));
         assertEquals("Fb|Install|Fb context|", shown(open("a.png").findViewById(R.id.ad_container)));
         NativeAd.stock(null);
-        AdLoader.stock(new h("Gg", List.of(new a_2.b(null)), "Gg body", null, "Open", false));
+        AdLoader.stock(new UnifiedNativeAd("Gg", List.of(new Image(null)), "Gg body", null, "Open", false));
         assertEquals("Gg|Open|Gg body|", shown(open("b.png").findViewById(R.id.ad_container)));
         assertTrue(activity.findViewById(R.id.iv_gg_app_install_ads_thumb).isShown());
-        AdLoader.stock(new h("Gg", List.of(), "Gg body", null, "Open", true));
+        AdLoader.stock(new UnifiedNativeAd("Gg", List.of(), "Gg body", null, "Open", true));
         assertTrue(open("c.png").findViewById(R.id.mv_gg_app_install_ads_thumb).isShown());
         AdLoader.stock(null);
         assertEquals("", shown(open("d.png").findViewById(R.id.ad_container)));

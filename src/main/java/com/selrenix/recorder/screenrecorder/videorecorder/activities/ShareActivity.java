@@ -39,6 +39,7 @@ import com.selrenix.recorder.screenrecorder.videorecorder.utils.FileUtils;
 import com.selrenix.recorder.screenrecorder.videorecorder.utils.MediaUtils;
 import com.selrenix.recorder.screenrecorder.videorecorder.utils.ToastUtils;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.io.File;
@@ -303,25 +304,25 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                 ad.registerViewForInteraction(fbAdsContainer);
                 fbAdsContainer.setVisibility(View.VISIBLE);
             } else if (adManager.hasGoogleAd()) {
-                com.google.android.gms.ads.formats.h ad = adManager.getGoogleAd();
+                UnifiedNativeAd ad = adManager.getGoogleAd();
                 if (ad == null) return;
                 UnifiedNativeAdView adView = ButterKnife.findById(view, R.id.native_app_install_ad_view);
                 adView.setHeadlineView(ButterKnife.findById(view, R.id.tv_gg_app_install_ads_title));
                 adView.setBodyView(ButterKnife.findById(view, R.id.tv_gg_app_install_ads_desc));
                 adView.setCallToActionView(ButterKnife.findById(view, R.id.btn_gg_app_install_ads_call_action));
                 adView.setIconView(ButterKnife.findById(view, R.id.iv_gg_app_install_ads_icon));
-                ((TextView) adView.getHeadlineView()).setText(ad.a());
-                ((TextView) adView.getBodyView()).setText(ad.c());
-                ((Button) adView.getCallToActionView()).setText(ad.e());
+                ((TextView) adView.getHeadlineView()).setText(ad.getHeadline());
+                ((TextView) adView.getBodyView()).setText(ad.getBody());
+                ((Button) adView.getCallToActionView()).setText(ad.getCallToAction());
                 // A failure loading the icon only hides the icon; the rest of the ad still shows.
                 try {
-                    ((ImageView) adView.getIconView()).setImageDrawable(ad.d().a());
+                    ((ImageView) adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
                 } catch (Exception ignored) {
                     adView.getIconView().setVisibility(View.GONE);
                 }
                 com.google.android.gms.ads.formats.MediaView mv = ButterKnife.findById(view, R.id.mv_gg_app_install_ads_thumb);
                 ImageView thumb = ButterKnife.findById(view, R.id.iv_gg_app_install_ads_thumb);
-                if (ad.j().b()) {//is video
+                if (ad.getVideoController().hasVideoContent()) {
                     adView.setMediaView(mv);
                     // INVISIBLE rather than GONE keeps the unused view's space so the layout does
                     // not shift.
@@ -331,7 +332,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                     mv.setVisibility(View.INVISIBLE);
                     // Only the first image is used. An empty list throws here, the outer catch
                     // logs it, and no ad is shown.
-                    thumb.setImageDrawable(((com.google.android.gms.ads.formats.a_2.b) ad.b().get(0)).a());
+                    thumb.setImageDrawable(ad.getImages().get(0).getDrawable());
                 }
                 adView.setVisibility(View.VISIBLE);
                 // This is called after the headline, body, call-to-action, icon and media/image

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdLoader;
-import com.google.android.gms.ads.formats.h;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 
 /**
  * Loads a native ad from the Facebook network, else from the Google network, and reports to the
@@ -24,7 +24,7 @@ public class AdManager {
     private final Activity activity;
     private final AdCallback callback;
     private NativeAd facebookAd;
-    private h googleAd;
+    private UnifiedNativeAd googleAd;
 
     public AdManager(Activity activity) {
         this.activity = activity;
@@ -61,7 +61,7 @@ public class AdManager {
         return googleAd != null;
     }
 
-    public h getGoogleAd() {
+    public UnifiedNativeAd getGoogleAd() {
         return googleAd;
     }
 }

@@ -3,15 +3,15 @@ package com.google.android.gms.ads.formats;
 import java.util.List;
 
 /** Stand-in for the Google network's native ad. */
-public class h {
+public class UnifiedNativeAd {
     private final String headline;
-    private final List<a_2.b> images;
+    private final List<NativeAd.Image> images;
     private final String body;
-    private final a_2.b icon;
+    private final NativeAd.Image icon;
     private final String callToAction;
     private final VideoController videoController;
 
-    public h(String headline, List<a_2.b> images, String body, a_2.b icon, String callToAction, boolean hasVideo) {
+    public UnifiedNativeAd(String headline, List<NativeAd.Image> images, String body, NativeAd.Image icon, String callToAction, boolean hasVideo) {
         this.headline = headline;
         this.images = images;
         this.body = body;
@@ -20,27 +20,27 @@ public class h {
         this.videoController = new VideoController(hasVideo);
     }
 
-    public String a() {
+    public String getHeadline() {
         return headline;
     }
 
-    public List<a_2.b> b() {
+    public List<NativeAd.Image> getImages() {
         return images;
     }
 
-    public String c() {
+    public String getBody() {
         return body;
     }
 
-    public a_2.b d() {
+    public NativeAd.Image getIcon() {
         return icon;
     }
 
-    public String e() {
+    public String getCallToAction() {
         return callToAction;
     }
 
-    public VideoController j() {
+    public VideoController getVideoController() {
         return videoController;
     }
 
@@ -51,7 +51,7 @@ public class h {
             this.hasVideo = hasVideo;
         }
 
-        public boolean b() {
+        public boolean hasVideoContent() {
             return hasVideo;
         }
     }

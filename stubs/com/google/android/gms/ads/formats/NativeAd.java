@@ -3,16 +3,16 @@ package com.google.android.gms.ads.formats;
 import android.graphics.drawable.Drawable;
 
 /** Stand-in for the Google network's native ad parts. */
-public class a_2 {
+public class NativeAd {
     /** An ad image. */
-    public static class b {
+    public static class Image {
         private final Drawable drawable;
 
-        public b(Drawable drawable) {
+        public Image(Drawable drawable) {
             this.drawable = drawable;
         }
 
-        public Drawable a() {
+        public Drawable getDrawable() {
             return drawable;
         }
     }
