@@ -8,11 +8,11 @@ public class ActionBar {
         this.bar = bar;
     }
 
-    public void a(boolean showHomeAsUp) {
-        bar.setDisplayHomeAsUpEnabled(showHomeAsUp);
+    public void setDisplayHomeAsUpEnabled(boolean enabled) {
+        bar.setDisplayHomeAsUpEnabled(enabled);
     }
 
-    public void d(boolean showHome) {
-        bar.setDisplayShowHomeEnabled(showHome);
+    public void setDisplayShowHomeEnabled(boolean enabled) {
+        bar.setDisplayShowHomeEnabled(enabled);
     }
 }

@@ -356,11 +356,11 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
 
     private void setupToolbar() {
         Toolbar toolbar = ButterKnife.findById(this, R.id.tool_bar);
-        a(toolbar);
-        ActionBar ab = f();
+        setSupportActionBar(toolbar);
+        ActionBar ab = getSupportActionBar();
         if (ab == null) return;
-        ab.a(true);
-        ab.d(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setDisplayShowHomeEnabled(true);
     }
 
     /**
