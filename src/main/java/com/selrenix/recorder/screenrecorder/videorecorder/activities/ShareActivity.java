@@ -73,7 +73,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
         AzRecorderApp.getAppComponent().inject(this);
         super.onCreate(savedInstanceState);
         // Only the pro layout binds share_gmail and share_twitter, and only the ads layout
-        // provides ad_container; the branches at 140 rely on this split.
+        // provides ad_container; the branches below rely on this split.
         isPro = MediaUtils.isPro(this);
         if (isPro) {
             setContentView(R.layout.activity_share_pro);
@@ -128,7 +128,7 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
                         float ratio = getIntent().getFloatExtra("result_ratio", 1f);
                         int w = thumb.getWidth();
                         int h = thumb.getHeight();
-                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) thumb.getLayoutParams();
+                        ViewGroup.LayoutParams params = thumb.getLayoutParams();
                         // Whichever side would overflow is constrained. For a 1000x600 thumb with
                         // ratio 1.5, 600*1.5=900 < 1000, so width=(int)899.5=899 and height fills.
                         // With ratio 2, 1200 >= 1000, so height=(int)(500-0.5)=499 and width
