@@ -532,9 +532,9 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener,
     private void deleteFile() {
         boolean status = FileUtils.deleteFile(this, resultPath);
         if (status) {
-            Intent cameraFileIntent = new Intent("grant_permission_storage");
-            cameraFileIntent.putExtra("file path", resultPath);
-            sendBroadcast(cameraFileIntent);
+            Intent broadcast = new Intent("grant_permission_storage");
+            broadcast.putExtra("file path", resultPath);
+            sendBroadcast(broadcast);
         }
         ToastUtils.showToast(this,
             resultType == TYPE_VIDEO ?
