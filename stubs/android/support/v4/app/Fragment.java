@@ -1,5 +1,5 @@
 package android.support.v4.app;
 
-/** Stand-in for the support library's Fragment, which the image loader's API names. */
+/** Stand-in for the support library's Fragment, named in Glide's API. */
 public class Fragment {
 }
