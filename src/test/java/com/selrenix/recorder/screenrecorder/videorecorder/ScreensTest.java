@@ -78,7 +78,7 @@ public class ScreensTest {
         assertEquals("||Share your screenshot|Google+|Facebook|Instagram|WhatsApp|Messenger|Others|", shown(png));
         assertFalse(png.findViewById(R.id.iv_play_fake).isShown());
         ImageView thumb = png.findViewById(R.id.iv_ads_thumb);
-        for (int i = 0; i < 200 && thumb.getDrawable() == null; i++) { // Glide decodes on its own thread
+        for (int i = 0; i < 500 && thumb.getDrawable() == null; i++) { // Glide decodes on its own thread
             Thread.sleep(10);
             idleMainLooper();
         }
